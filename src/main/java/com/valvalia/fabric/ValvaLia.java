@@ -171,7 +171,7 @@ public class ValvaLia implements ModInitializer {
         double z = currentPos.field_1350 + random.nextDouble() * range * 2.0 - range;
 
         // Scan downward from the top of the world for the first safe standing block
-        class_2338.class_2339 mutablePos = new class_2338.class_2339((int)x, world.method_31600(), (int)z);
+        class_2338.class_2339 mutablePos = new class_2338.class_2339((int)Math.floor(x), world.method_31600(), (int)Math.floor(z));
         for (int y = world.method_31600(); y > world.method_31607(); y--) {
             mutablePos.method_33098(y);
             if (isSafeBlock(world, mutablePos)) {

@@ -80,4 +80,31 @@ public class ValvaLiaTest {
         server.run("Steve", "back");
         assertEquals(NO_RECORD, last(steve));
     }
+
+    @Test
+    public void rtpLandsOnSafeGroundWithin5000Blocks() {
+        class_3222 steve = server.join("Steve", 0);
+        class_3218 world = steve.method_51469();
+        for (int i = 0; i < 10; i++) {
+            class_243 from = steve.method_19538();
+            server.run("Steve", "rtp");
+            class_243 to = steve.method_19538();
+            assertTrue(Math.abs(to.field_1352 - from.field_1352) <= 5000 && Math.abs(to.field_1350 - from.field_1350) <= 5000);
+            class_2338 feet = new class_2338.class_2339((int) Math.floor(to.field_1352), (int) to.field_1351, (int) Math.floor(to.field_1350));
+            class_2338 below = feet.method_10074();
+            assertTrue(world.method_22347(feet) && world.method_22347(feet.method_10084()) && !world.method_22347(below) && world.method_8316(below).method_15769());
+            String text = "已随机传送至：X:" + (int) to.field_1352 + " Y:" + (int) to.field_1351 + " Z:" + (int) to.field_1350;
+            assertEquals(class_2561.method_43470(text).method_27692(class_124.field_1060), last(steve));
+        }
+    }
+
+    @Test
+    public void rtpFailsWhereNoColumnIsSafe() throws Exception {
+        server = new MinecraftServer(400);
+        class_3222 steve = server.join("Steve", 0);
+        class_243 from = steve.method_19538();
+        server.run("Steve", "rtp");
+        assertSame(from, steve.method_19538());
+        assertEquals(red("多次生成不安全位置，传送失败！"), last(steve));
+    }
 }
