@@ -30,9 +30,9 @@ public class class_3222 {
     public class_1656 method_31549() { return abilities; }
     public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) { pos = new class_243(x, y, z); }
 
-    // At no health the player dies, unless an ALLOW_DEATH listener refuses, and respawns at spawn.
-    public void method_6033(float health) {
-        if (health <= 0 && ServerLivingEntityEvents.ALLOW_DEATH.listeners.stream().allMatch(l -> l.allowDeath(this, null, -health))) {
+    // kill: the player dies, unless an ALLOW_DEATH listener refuses, and respawns at spawn.
+    public void method_5768() {
+        if (ServerLivingEntityEvents.ALLOW_DEATH.listeners.stream().allMatch(l -> l.allowDeath(this, null, Float.MAX_VALUE))) {
             pos = server.world.spawn;
         }
     }

@@ -22,6 +22,7 @@ import net.minecraft.class_3222;
 
 public class ValvaLia implements ModInitializer {
     private final Map<UUID, class_243> deathLocations = new HashMap<>();
+    private final Map<UUID, class_3218> deathWorlds = new HashMap<>();
     private final Set<UUID> soulModePlayers = new HashSet<>();
     private int rtpRange = 5000;
     private int maxRetries = 3;
@@ -68,9 +69,9 @@ public class ValvaLia implements ModInitializer {
     private void registerEvents() {
         ServerLivingEntityEvents.ALLOW_DEATH.register((entity, damageSource, damageAmount) -> {
             if (entity instanceof class_3222 player) {
-                // Only the position is stored, and a later death overwrites the earlier record for
-                // the same UUID.
+                // A later death overwrites the earlier record for the same UUID.
                 deathLocations.put(player.method_5667(), player.method_19538());
+                deathWorlds.put(player.method_5667(), player.method_51469());
                 player.method_43496(class_2561.method_43470("死亡点已记录，可使用/back返回！").method_27692(class_124.field_1054));
             }
             // Returning true means this handler never cancels the death; it only records it.
@@ -85,8 +86,9 @@ public class ValvaLia implements ModInitializer {
         });
 
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
-            // Both collections live only in memory, so nothing survives a server restart.
+            // The collections live only in memory, so nothing survives a server restart.
             deathLocations.clear();
+            deathWorlds.clear();
             soulModePlayers.clear();
         });
     }
@@ -108,9 +110,7 @@ public class ValvaLia implements ModInitializer {
         UUID uuid = player.method_5667();
         if (deathLocations.containsKey(uuid)) {
             class_243 deathPos = deathLocations.get(uuid);
-            class_3218 world = player.method_51469();
-            // No world is stored with the position, so the teleport happens in whatever world the
-            // player is in when running /back.
+            class_3218 world = deathWorlds.remove(uuid);
             player.method_14251(world, deathPos.field_1352, deathPos.field_1351, deathPos.field_1350, player.method_36454(), player.method_36455());
             player.method_43496(class_2561.method_43470("已返回死亡点！").method_27692(class_124.field_1060));
             // The entry is removed after use, so each recorded death can be returned to only once.
@@ -122,7 +122,7 @@ public class ValvaLia implements ModInitializer {
     }
 
     private int suicideCommand(class_3222 player) {
-        player.method_6033(0.0F);
+        player.method_5768();
         player.method_7353(class_2561.method_43470("你选择了自杀！"), false);
         player.method_5682().method_3760().method_43514(class_2561.method_43470(player.method_5477().getString() + " 选择了结束自己的生命..."), false);
         return 1;
