@@ -165,8 +165,7 @@ public class ValvaLia implements ModInitializer {
         }
 
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        // nextDouble() lies in [0, 1), so each offset lies in [-range, range); with range 5000, a
-        // draw of 0.25 gives 0.25 * 10000 - 5000 = -2500.
+        // nextDouble() lies in [0, 1), so each offset lies in [-range, range).
         double x = currentPos.field_1352 + random.nextDouble() * range * 2.0 - range;
         double z = currentPos.field_1350 + random.nextDouble() * range * 2.0 - range;
 
@@ -195,8 +194,6 @@ public class ValvaLia implements ModInitializer {
             return false;
         }
         class_2338 belowPos = pos.method_10074();
-        // Candidates whose lower neighbour is at or under the method_31607 value are rejected,
-        // matching the loop bound that never reaches that value.
         if (belowPos.method_10264() <= world.method_31607()) {
             return false;
         }
